@@ -1,0 +1,1 @@
+/* AdZone bridge */ window.fm = window.fm || {};

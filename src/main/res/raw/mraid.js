@@ -1,0 +1,1 @@
+/* mraid bridge */ window.mraid = window.mraid || {};
