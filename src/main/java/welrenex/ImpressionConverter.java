@@ -46,8 +46,7 @@ public class ImpressionConverter implements JsonConverter
 			// time, sequence, adType, pi, cv.
 			AdSourceConfig adSourceConfig = this.adSourceConverter.parse(adSource.toString());
 			
-			// the sourceID written by format is not read back
-			return new ImpressionEvent(adSourceConfig, launchType, time, sequence, adType, pi, cv, "");
+			return new ImpressionEvent(adSourceConfig, launchType, time, sequence, adType, pi, cv, json.getString("sourceID"));
 		} catch (JsonException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
@@ -64,7 +63,6 @@ public class ImpressionConverter implements JsonConverter
 			ret.put("pi", event.getPi());
 			ret.put("cv", event.getCv());
 			ret.put("terminationType", new JsonObject(this.adSourceConverter.format(event.getAdSourceConfig())));
-			// parse ignores this key, so a round trip resets the source id to "".
 			ret.put("sourceID", event.getSourceId());
 			return ret.toString();
 		} catch (JsonException e) {

@@ -48,7 +48,7 @@ public class RetrievedConverter implements JsonConverter {
 		try {
 		JsonObject json = new JsonObject(content);
 		
-		// sequence, time, adType, pi, cv and terminationType are all required. A JsonException
+		// sequence, time, adType, pi, cv, terminationType and sourceID are all required. A JsonException
 		// from any of these lookups becomes a ConversionException.
 		int sequence = json.getInt("sequence");
 		long time = json.getLong("time");
@@ -61,8 +61,7 @@ public class RetrievedConverter implements JsonConverter {
 		// for groupID, groupWeight and the two percentages.
 		AdSourceConfig adSourceConfig = this.adSourceConverter.parse(adSource.toString());
 		
-		// the sourceID written by format is not read back
-		return new RetrievedEvent(adSourceConfig, time, sequence, adType, pi, cv, "");
+		return new RetrievedEvent(adSourceConfig, time, sequence, adType, pi, cv, json.getString("sourceID"));
 		
 		} catch (JsonException e) {
 			logger.error("ERROR:",e);
@@ -88,7 +87,6 @@ public class RetrievedConverter implements JsonConverter {
 			obj.put("terminationType", new JsonObject(this.adSourceConverter.format(event.getAdSourceConfig())));
 			obj.put("pi", event.getPi());
 			obj.put("cv", event.getCv());
-			// parse does not read this key, so a round-tripped event carries "" as its source id.
 			obj.put("sourceID", event.getSourceId());
 			return obj.toString();
 		} catch (JsonException e) {

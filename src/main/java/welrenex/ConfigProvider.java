@@ -1,0 +1,10 @@
+package welrenex;
+
+/**
+ * hands a module its current config.
+ */
+public interface ConfigProvider<T> {
+
+	T getConfig();
+
+}

@@ -1,0 +1,12 @@
+package welrenex;
+
+/**
+ * converts objects of type T to and from their json form S.
+ */
+public interface JsonConverter<S, T> {
+
+	S serialize(T ser) throws ConversionException;
+
+	T deserialize(S deser) throws ConversionException;
+
+}

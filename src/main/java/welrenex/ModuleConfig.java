@@ -1,0 +1,7 @@
+package welrenex;
+
+/**
+ * the module factory's config.
+ */
+public interface ModuleConfig {
+}
