@@ -1,8 +1,24 @@
 package io.voodoo.goplane1;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+import android.webkit.WebView;
+
+import com.renriria.sdk.AdRequest;
+import com.renriria.sdk.AdZone;
+import com.renriria.sdk.AdZoneError;
+import com.renriria.sdk.InitializationListener;
+import com.renriria.sdk.RewardedAdRequestListener;
+
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's part, under Robolectric: calls each job's entry point on a few inputs and prints
@@ -24,6 +40,39 @@ public class Example {
 
     // AdZone: start, ad requests, logging (jobs 1-5)
     private void adZone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
+        final String[] started = {null};
+        AdZone.Start(app, new InitializationListener() {
+            @Override
+            public void onSuccess() {
+                started[0] = "onSuccess";
+            }
+
+            @Override
+            public void onFailure(AdZoneError error) {
+                started[0] = "onFailure " + error.name();
+            }
+        }, null);
+        // The IDFA answer comes from a background thread through the main looper.
+        for (int i = 0; i < 500 && started[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("AdZone " + AdZone.getVersion() + " Start: " + started[0]);
+        RewardedAdRequestListener listener = (request, error) -> System.out.println("  OnFailed " + error.name());
+        printRequest("Interstitial", AdZone.Interstitial(app, "interstitial-unit", listener));
+        printRequest("Rewarded", AdZone.Rewarded(app, "rewarded-unit", listener));
+        System.out.println("AdZone Interstitial with a null context:");
+        AdZone.Interstitial(null, "interstitial-unit", listener);
+    }
+
+    private static void printRequest(String kind, AdRequest request) throws Exception {
+        // The app is not handed the request's WebView; the example reads it to show the ad server URL.
+        Field webView = AdRequest.class.getDeclaredField("webView");
+        webView.setAccessible(true);
+        System.out.println("AdZone " + kind + ": " + request.getIdentifier() + " -> "
+                + shadowOf((WebView) webView.get(request)).getLastLoadedUrl());
     }
 
     // AppTracker: install referrer, HTML and video modules (jobs 6-9)

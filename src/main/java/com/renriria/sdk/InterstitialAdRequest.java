@@ -1,0 +1,12 @@
+package com.renriria.sdk;
+
+import android.webkit.WebView;
+
+/**
+ * A request to the AdZone servers for an interstitial ad unit.
+ */
+class InterstitialAdRequest extends AdRequest {
+    InterstitialAdRequest(WebView webView, String adUnitID, AdRequestListener listener) {
+        super(webView, adUnitID, listener, "interstitial");
+    }
+}
