@@ -3,36 +3,11 @@ package welrenex;
 /**
  * an ad source timed out.
  */
-public class TimeoutEvent extends Event {
-
-	private final AdSourceConfig adSourceConfig;
-	private final int adType;
-	private final int pi;
-	private final String cv;
+public class TimeoutEvent extends AdSourceEvent {
 
 	public TimeoutEvent(final AdSourceConfig adSourceConfig, final long time, final int sequence,
 			final int adType, final int pi, final String cv) {
-		super(time, sequence);
-		this.adSourceConfig = adSourceConfig;
-		this.adType = adType;
-		this.pi = pi;
-		this.cv = cv;
-	}
-
-	public AdSourceConfig getAdSourceConfig() {
-		return adSourceConfig;
-	}
-
-	public int getAdType() {
-		return adType;
-	}
-
-	public int getPi() {
-		return pi;
-	}
-
-	public String getCv() {
-		return cv;
+		super(adSourceConfig, time, sequence, adType, pi, cv);
 	}
 
 }
