@@ -57,13 +57,13 @@ public class AppModuleController extends AppModuleControllerBase {
         moduleFailed = false;
         moduleLoaded = false;
         moduleDisplayed = false;
-        if (this.destroyed) {
+        if (this.moduleClosed) {
             AppLog.d("",
                      ATNativeAdCollection.decode(""));
         }
-        this.ad = ad;
+        this.currentAd = ad;
         activityStarted = false;
-        this.moduleName = moduleName;
+        this.currentPlacement = moduleName;
         if (fullScreen) {
         }
         try {
@@ -75,7 +75,7 @@ public class AppModuleController extends AppModuleControllerBase {
     }
 
     private void loadHtml(String html) {
-        String baseUrl = ATNativeAdCollection.decode("") + AppModuleCache.getCacheRoot() + AppExceptionHandler.decode("") + this.moduleName + ATNativeAdCollection.decode("");
+        String baseUrl = ATNativeAdCollection.decode("") + AppModuleCache.getCacheRoot() + AppExceptionHandler.decode("") + this.currentPlacement + ATNativeAdCollection.decode("");
         if (html == null) {
             AppLog.d("", AppExceptionHandler.decode(""));
         } else {
@@ -89,8 +89,8 @@ public class AppModuleController extends AppModuleControllerBase {
 
     @Override
     public void destroyModule() {
-        if (!this.destroyed) {
-            this.destroyed = true;
+        if (!this.moduleClosed) {
+            this.moduleClosed = true;
             onCloseClick(webView, false);
         }
     }
@@ -98,7 +98,7 @@ public class AppModuleController extends AppModuleControllerBase {
  
     @Override
     public void setListener(AppModuleListener listener) {
-        this.listener = listener;
+        this.moduleListener = listener;
     }
 
     public void setLayout(RelativeLayout layout) {
@@ -107,7 +107,7 @@ public class AppModuleController extends AppModuleControllerBase {
 
     public void updateLayout(int orientation) {
         AppLog.d("", ATNativeAdCollection.decode(""));
-        int[] wh = AppDeviceParamaters.getScreenWidthHeight(activity);
+        int[] wh = AppDeviceParamaters.getScreenWidthHeight(moduleActivity);
         int dialogWidth = wh[0];
         int dialogHeight = wh[1];
         if (webView != null) {
@@ -135,25 +135,25 @@ public class AppModuleController extends AppModuleControllerBase {
     public boolean displayModuleInCurrentActivity(Activity currentActivity) {
         AppLog.d("", AppExceptionHandler.decode(""));
         if (currentActivity != null) {
-            activity = (AppModuleActivity) currentActivity;
+            moduleActivity = (AppModuleActivity) currentActivity;
         }
         handler = new Handler();
-        webView = new AppWebView(activity, this);
-        webView.setOpenNative(ad.isOpenNative());
+        webView = new AppWebView(moduleActivity, this);
+        webView.setOpenNative(currentAd.isOpenNative());
         AppLog.d("", ATNativeAdCollection.decode(""));
-        DisplayMetrics dm = activity.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = moduleActivity.getApplicationContext().getResources().getDisplayMetrics();
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
-        adHeight = ad.getHeight();
-        adWidth = ad.getWidth();
-        orientation = ad.getOrientation();
-        positionX = ad.getPositionX();
-        positionY = ad.getPositionY();
-        closeTrackingUrls = ad.getCloseTrackingUrls();
-        clickTrackingUrls = ad.getClickTrackingUrls();
-        fullScreen = ad.isFullScreen();
-        maskAlpha = ad.getMaskAlpha();
-        html = ad.getHtml();
+        adHeight = currentAd.getHeight();
+        adWidth = currentAd.getWidth();
+        orientation = currentAd.getOrientation();
+        positionX = currentAd.getPositionX();
+        positionY = currentAd.getPositionY();
+        closeTrackingUrls = currentAd.getCloseTrackingUrls();
+        clickTrackingUrls = currentAd.getClickTrackingUrls();
+        fullScreen = currentAd.isFullScreen();
+        maskAlpha = currentAd.getMaskAlpha();
+        html = currentAd.getHtml();
         loadHtml(html);
         return true;
     }
@@ -162,7 +162,7 @@ public class AppModuleController extends AppModuleControllerBase {
     public void onCloseClick(WebView adView, boolean sendCloseTracking) {
         AppLog.d("", AppExceptionHandler.decode(""));
         if (sendCloseTracking) {
-            ArrayList<String> closeUrlList = ad.getCloseTrackingUrls();
+            ArrayList<String> closeUrlList = currentAd.getCloseTrackingUrls();
             AppLog.d("", ATNativeAdCollection.decode("") + closeUrlList);
             if (closeUrlList != null && closeUrlList.size() > 0) {
                 for (int i = 0; i < closeUrlList.size(); i++) {
@@ -181,13 +181,13 @@ public class AppModuleController extends AppModuleControllerBase {
         AppLog.d("", AppExceptionHandler.decode(""));
         if (layout == null) {
             AppLog.d("", ATNativeAdCollection.decode(""));
-            layout = new RelativeLayout(activity);
+            layout = new RelativeLayout(moduleActivity);
         }
         AppLog.d("", AppExceptionHandler.decode("") + screenWidth + ATNativeAdCollection.decode("") + screenHeight);
         try {
             if (fullScreen) {
                 AppLog.d("", AppExceptionHandler.decode(""));
-                maskView = new View(activity);
+                maskView = new View(moduleActivity);
                 maskView.setMinimumHeight(ViewGroup.LayoutParams.FILL_PARENT);
                 maskView.setMinimumWidth(ViewGroup.LayoutParams.FILL_PARENT);
                 maskView.setBackgroundColor(Color.BLACK);
@@ -226,12 +226,12 @@ public class AppModuleController extends AppModuleControllerBase {
             webView.setBackgroundColor(Color.TRANSPARENT);
             webView.requestFocus();
         }
-        int currentOrientation = activity.getResources().getConfiguration().orientation;
+        int currentOrientation = moduleActivity.getResources().getConfiguration().orientation;
         updateLayout(currentOrientation);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         try {
-            activity.addContentView(layout, lp);
+            moduleActivity.addContentView(layout, lp);
         } catch (Exception e) {
             AppLog.d("", ATNativeAdCollection.decode(""));
             try {
@@ -241,7 +241,7 @@ public class AppModuleController extends AppModuleControllerBase {
                 AppLog.printStackTrace("", e2);
                 AppLog.e("", AppExceptionHandler.decode("") + e2.getMessage());
             }
-            activity.addContentView(layout, lp);
+            moduleActivity.addContentView(layout, lp);
         }
         AppLog.d("", ATNativeAdCollection.decode(""));
     }
@@ -257,7 +257,7 @@ public class AppModuleController extends AppModuleControllerBase {
         adLoaded = false;
         onAdLoaded = false;
         try {
-            activity.runOnUiThread(new Runnable() {
+            moduleActivity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -295,7 +295,7 @@ public class AppModuleController extends AppModuleControllerBase {
     public void onLinkClick(WebView adView, String url) {
         AppLog.d("", AppExceptionHandler.decode("") + url);
         if (adView == webView) {
-            onClicked(listener, moduleName, url);
+            onClicked(moduleListener, currentPlacement, url);
             closeAd();
         }
         AppLog.d("", ATNativeAdCollection.decode("") + clickTrackingUrls);
@@ -326,11 +326,11 @@ public class AppModuleController extends AppModuleControllerBase {
         stopAndRemoveAd();
         deleteModuleLocalCache();
         loaderListener.onModuleDisplayed(false);
-        if (activityStarted && activity != null) {
-            activity.callFinish();
+        if (activityStarted && moduleActivity != null) {
+            moduleActivity.callFinish();
         }
         if (this.moduleLoaded) {
-            onClosed(this.listener, this.moduleName);
+            onClosed(this.moduleListener, this.currentPlacement);
         }
     }
 
@@ -343,8 +343,8 @@ public class AppModuleController extends AppModuleControllerBase {
         File fileName = null;
         boolean successfullyDeleted = false;
         try {
-            AppLog.v("", AppExceptionHandler.decode("") + moduleName);
-            fileName = AppModuleCache.getFileName(moduleName, ad, "");
+            AppLog.v("", AppExceptionHandler.decode("") + currentPlacement);
+            fileName = AppModuleCache.getFileName(currentPlacement, currentAd, "");
             AppLog.v("", ATNativeAdCollection.decode("") + fileName.getAbsolutePath());
             successfullyDeleted = AppModuleCache.deleteFilesByTimeStampOfAdFile(fileName);
         } catch (Exception e) {
@@ -376,7 +376,7 @@ public class AppModuleController extends AppModuleControllerBase {
             webView.setVisibility(View.VISIBLE);
             webView.requestFocus();
             layout.setVisibility(View.VISIBLE);
-            int closePosition = ad.getClosePosition();
+            int closePosition = currentAd.getClosePosition();
             applyClosePosition(closePosition, webView, layout);
         } catch (Exception e2) {
         }
@@ -394,13 +394,13 @@ public class AppModuleController extends AppModuleControllerBase {
     public void onAppModuleLoaded(WebView adView) {
         moduleLoaded = true;
         adLoaded = true;
-        loaderListener.onModuleCompleted("", duration, false);
-        if (ad.getImpressionUrls() != null && ad.getImpressionUrls().size() > 0) {
-            for (String tracking : ad.getImpressionUrls()) {
+        loaderListener.onModuleCompleted("", displayOnLoad, false);
+        if (currentAd.getImpressionUrls() != null && currentAd.getImpressionUrls().size() > 0) {
+            for (String tracking : currentAd.getImpressionUrls()) {
                 trackUrl(tracking);
             }
         }
-        onLoaded(listener, moduleName);
+        onLoaded(moduleListener, currentPlacement);
         deleteModuleLocalCache();
     }
 
@@ -415,7 +415,7 @@ public class AppModuleController extends AppModuleControllerBase {
 
     @Override
     public boolean isDisplayOnComplete() {
-        boolean wentDirect = (boolean) ad.isDisplayOnComplete();
+        boolean wentDirect = (boolean) currentAd.isDisplayOnComplete();
         return wentDirect;
     }
 

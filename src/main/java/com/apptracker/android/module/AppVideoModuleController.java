@@ -494,7 +494,7 @@ public class AppVideoModuleController extends AppModuleControllerBase {
         return endingDisplayed;
     }
 
-	public boolean displayModuleInCurrentActity(Activity activity) {
+	public boolean displayModuleInCurrentActivity(Activity activity) {
 
 		if(activity != null) {
 			moduleActivity = (AppModuleActivity)activity;

@@ -1,0 +1,9 @@
+package com.apptracker.android.util;
+
+// Hides strings: decode hands its argument back unchanged.
+public class AppExceptionHandler {
+
+    public static String decode(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,44 @@
+package com.apptracker.android.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.apptracker.android.advert.AppWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppModuleControllerTest {
+
+    @Test
+    public void htmlModuleLoadsThenClosesOnLinkOrCloseUrl() throws Exception {
+        Host host = new Host();
+        AppAd ad = host.ad("{html:'<p>ad</p>',timeStamp:5,width:300,height:250,fullScreen:true,maskAlpha:0.5,"
+                + "impressionUrls:['@/imp'],clickTrackingUrls:['@/click'],closeTrackingUrls:['@/close']}");
+        for (String path : new String[]{"/click", "/close"}) {
+            new AppModuleLoader(host.app, "p", ad, host).load(false);
+            AppModuleActivity activity = host.activity();
+            AppWebView web = Host.web(activity.getWindow().getDecorView(), "<p>ad</p>");
+            Host.finished(web);
+            host.await("/imp");
+            assertTrue(Host.click(web, host.url(path.equals("/click") ? "/land" : "/afclose")));
+            host.await(path);
+            assertTrue(activity.isFinishing());
+            if (path.equals("/click")) {
+                Intent opened = shadowOf(host.app).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, opened.getAction());
+                assertEquals(host.url("/land"), opened.getDataString());
+                assertFalse(host.hits.contains("/close"));
+            }
+        }
+        assertEquals(Arrays.asList("loaded p", "clicked p", "closed p", "loaded p", "closed p"), host.calls);
+    }
+}
