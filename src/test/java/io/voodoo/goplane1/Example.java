@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.VideoView;
 
 import com.apptracker.android.listener.AppModuleListener;
 import com.apptracker.android.module.AppAd;
@@ -58,8 +59,7 @@ public class Example {
                 .putExtra("", "utm_source=example"));
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("AppTracker referrer kept: " + app.getSharedPreferences("", 0).getString("", null));
-
-        // the ad's tracking URLs (and, below, its media) on a local HTTP server
+        // the ads' tracking URLs and media on a local HTTP server
         List<String> hits = Collections.synchronizedList(new ArrayList<String>());
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", ex -> {
@@ -72,32 +72,51 @@ public class Example {
         String at = "http://localhost:" + server.getAddress().getPort();
         AppModuleListener listener = (AppModuleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AppModuleListener.class}, (proxy, method, args) -> {
-                    System.out.println("AppTracker listener: " + method.getName() + Arrays.toString(args));
+                    System.out.println("AppTracker " + method.getName() + Arrays.toString(args));
                     return null;
                 });
-
-        AppAd html = new AppAd(new JSONObject(("{html:'<p>Play</p>',timeStamp:1,width:300,height:250,fullScreen:true,"
-                + "impressionUrls:['@/impression'],clickTrackingUrls:['@/click'],closeTrackingUrls:['@/close']}").replace("@", at)));
-        for (String url : new String[]{at + "/landing", at + "/afclose"}) {
-            new AppModuleLoader(app, "menu", html, listener).load(true);
+        String urls = "impressionUrls:['@/impression'],clickTrackingUrls:['@/click'],closeTrackingUrls:['@/close'],";
+        AppAd html = new AppAd(new JSONObject(("{" + urls + "html:'Play',timeStamp:1,width:300,height:250}").replace("@", at)));
+        AppAd video = new AppAd(new JSONObject(("{" + urls + "mediaUrl:'@/ad.mp4',timeStamp:2,autoPlay:true,overlayHtml:'Skip',"
+                + "endingHtml:'Get',mediaStartUrls:['@/start'],mediaEndUrls:['@/end']}").replace("@", at)));
+        for (String url : new String[]{"/landing", "/afclose", "video"}) {
+            AppAd ad = url.equals("video") ? video : html;
+            shadowOf(app).clearNextStartedActivities();
+            new AppModuleLoader(app, "menu", ad, listener).load(true);
+            for (int i = 0; i < 500 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            if (ad == video) {
+                System.out.println("AppTracker media downloaded to " + ad.getMediaLocalPath() + ", hit " + hits(hits, 1));
+            }
             AppModuleActivity activity = Robolectric.buildActivity(AppModuleActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
-            WebView web = webView(activity.getWindow().getDecorView(), "<p>Play</p>");
+            View root = activity.getWindow().getDecorView();
+            WebView web = (WebView) find(root, ad == video ? "Skip" : "Play");
             shadowOf(web).getWebViewClient().onPageFinished(web, null);
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
-            System.out.println("AppTracker HTML module, " + url + " -> finishing " + activity.isFinishing()
-                    + ", URLs hit " + hits(hits, 2));
+            if (ad == video) {
+                shadowOf((VideoView) find(root, null)).getOnCompletionListener().onCompletion(null);
+                web = (WebView) find(root, "Get");
+                url = "/afclose";
+            }
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, at + url);
+            System.out.println("AppTracker " + url + " -> finishing " + activity.isFinishing()
+                    + ", hit " + hits(hits, ad == video ? 4 : 2));
         }
         server.stop(0);
     }
 
-    private static WebView webView(View view, String html) {
-        if (view instanceof WebView && html.equals(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data)) {
-            return (WebView) view;
+    // the video view (html null), or the web view showing that html
+    private static View find(View view, String html) {
+        if (html == null ? view instanceof VideoView : view instanceof WebView
+                && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null
+                && html.equals(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data)) {
+            return view;
         }
-        WebView found = null;
+        View found = null;
         for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = webView(((ViewGroup) view).getChildAt(i), html);
+            found = find(((ViewGroup) view).getChildAt(i), html);
         }
         return found;
     }

@@ -25,7 +25,7 @@ public class AppModuleControllerTest {
                 + "impressionUrls:['@/imp'],clickTrackingUrls:['@/click'],closeTrackingUrls:['@/close']}");
         for (String path : new String[]{"/click", "/close"}) {
             new AppModuleLoader(host.app, "p", ad, host).load(false);
-            AppModuleActivity activity = host.activity();
+            AppModuleActivity activity = host.activity().get();
             AppWebView web = Host.web(activity.getWindow().getDecorView(), "<p>ad</p>");
             Host.finished(web);
             host.await("/imp");

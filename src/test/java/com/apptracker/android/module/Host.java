@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -63,12 +65,23 @@ class Host implements AppModuleListener {
         assertTrue(hits.toString(), hits.containsAll(Arrays.asList(paths)));
     }
 
-    AppModuleActivity activity() {
-        return Robolectric.buildActivity(AppModuleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    ActivityController<AppModuleActivity> activity() {
+        return Robolectric.buildActivity(AppModuleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    // A video module's activity, once its media is downloaded.
+    ActivityController<AppModuleActivity> video(AppAd ad) throws Exception {
+        new AppModuleLoader(app, "v", ad, this).load(true);
+        for (int i = 0; i < 500 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return activity();
     }
 
     static AppWebView web(View view, String html) {
-        if (view instanceof AppWebView && html.equals(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data)) {
+        if (view instanceof AppWebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null
+                && html.equals(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data)) {
             return (AppWebView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
