@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.apptracker.android.advert.AppWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -19,16 +21,25 @@ import java.util.Arrays;
 public class AppModuleControllerTest {
 
     @Test
-    public void htmlModuleLoadsThenClosesOnLinkOrCloseUrl() throws Exception {
+    public void htmlModuleLoadsTurnsWithTheScreenThenClosesOnLinkOrCloseUrl() throws Exception {
         Host host = new Host();
         AppAd ad = host.ad("{html:'<p>ad</p>',timeStamp:5,width:300,height:250,fullScreen:true,maskAlpha:0.5,"
                 + "impressionUrls:['@/imp'],clickTrackingUrls:['@/click'],closeTrackingUrls:['@/close']}");
         for (String path : new String[]{"/click", "/close"}) {
             new AppModuleLoader(host.app, "p", ad, host).load(false);
-            AppModuleActivity activity = host.activity().get();
+            ActivityController<AppModuleActivity> controller = host.activity();
+            AppModuleActivity activity = controller.get();
             AppWebView web = Host.web(activity.getWindow().getDecorView(), "<p>ad</p>");
             Host.finished(web);
             host.await("/imp");
+            if (path.equals("/click")) {
+                // in portrait the landscape ad is turned; rotated to landscape it keeps its size
+                assertEquals(250, web.getLayoutParams().width);
+                Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+                landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+                controller.configurationChange(landscape);
+                assertEquals(300, web.getLayoutParams().width);
+            }
             assertTrue(Host.click(web, host.url(path.equals("/click") ? "/land" : "/afclose")));
             host.await(path);
             assertTrue(activity.isFinishing());

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.apptracker.android.advert.AppJSInterface;
 import com.apptracker.android.advert.AppVideoView;
 import com.apptracker.android.advert.AppWebView;
 
@@ -88,7 +89,7 @@ public class AppVideoModuleControllerTest {
     }
 
     @Test
-    public void videoPlaysTracksItsEventsShowsTheEndingAndCloses() throws Exception {
+    public void videoPlaysTracksItsEventsShowsTheEndingTakesClicksAndCloses() throws Exception {
         ActivityController<AppModuleActivity> activity = host.video(host.ad("{" + URLS + ",timeStamp:3,endingHtml:'<p>end</p>',"
                 + "mediaPauseUrls:['@/pause'],mediaResumeUrls:['@/resume'],mediaProgress25Urls:['@/25'],"
                 + "mediaProgress50Urls:['@/50'],mediaProgress75Urls:['@/75']}"));
@@ -116,10 +117,16 @@ public class AppVideoModuleControllerTest {
         host.await("/end");
         AppWebView ending = Host.web(activity.get().getWindow().getDecorView(), "<p>end</p>");
         assertEquals(View.VISIBLE, ending.getVisibility());
+        // the page's call through the JavaScript interface hides the ending; a link on the overlay is a click
+        ((AppJSInterface) shadowOf(ending).getJavascriptInterface("")).controlMedia("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ending.getVisibility());
+        assertTrue(Host.click(Host.web(activity.get().getWindow().getDecorView(), "<p>over</p>"), host.url("/land")));
+        host.await("/click");
         assertTrue(Host.click(ending, host.url("/afclose")));
         host.await("/close");
         assertTrue(activity.get().isFinishing());
-        assertEquals(Arrays.asList("loaded v", "closed v"), host.calls);
+        assertEquals(Arrays.asList("loaded v", "clicked v", "closed v"), host.calls);
     }
 
     @Test
