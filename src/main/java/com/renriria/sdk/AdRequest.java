@@ -13,8 +13,6 @@ import java.util.UUID;
 public abstract class AdRequest {
     final WebView webView;
     final String adIdentifier;
-    // Listener handed in by the caller for this request's lifecycle.
-    final AdRequestListener listener;
     private final String adType;
     private final String identifier = UUID.randomUUID().toString();
 
@@ -22,12 +20,11 @@ public abstract class AdRequest {
      * @param adType Kind of ad, the last part of the ad server's path
      * @throws UnsupportedOperationException before Start has cached the AdZone host
      */
-    AdRequest(WebView webView, String adIdentifier, AdRequestListener listener, String adType) {
+    AdRequest(WebView webView, String adIdentifier, String adType) {
         if (TextUtils.isEmpty(AdZone.getHost()))
             throw new UnsupportedOperationException("AdZone host is not cached, call Start first");
         this.webView = webView;
         this.adIdentifier = adIdentifier;
-        this.listener = listener;
         this.adType = adType;
     }
 

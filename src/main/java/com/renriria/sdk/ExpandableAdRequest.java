@@ -7,6 +7,6 @@ import android.webkit.WebView;
  */
 class ExpandableAdRequest extends AdRequest {
     ExpandableAdRequest(WebView webView, String creativeIdentifier, AdRequestListener listener) {
-        super(webView, creativeIdentifier, listener, "expandable");
+        super(webView, creativeIdentifier, "expandable");
     }
 }

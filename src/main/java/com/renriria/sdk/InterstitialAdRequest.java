@@ -7,6 +7,6 @@ import android.webkit.WebView;
  */
 class InterstitialAdRequest extends AdRequest {
     InterstitialAdRequest(WebView webView, String adUnitID, AdRequestListener listener) {
-        super(webView, adUnitID, listener, "interstitial");
+        super(webView, adUnitID, "interstitial");
     }
 }

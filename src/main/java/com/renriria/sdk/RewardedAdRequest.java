@@ -7,6 +7,6 @@ import android.webkit.WebView;
  */
 class RewardedAdRequest extends AdRequest {
     RewardedAdRequest(WebView webView, String adUnitID, RewardedAdRequestListener listener) {
-        super(webView, adUnitID, listener, "rewarded");
+        super(webView, adUnitID, "rewarded");
     }
 }
