@@ -60,6 +60,7 @@ public class AppModuleController extends AppModuleControllerBase {
         if (this.moduleClosed) {
             AppLog.d("",
                      ATNativeAdCollection.decode(""));
+            this.moduleClosed = false;
         }
         this.currentAd = ad;
         activityStarted = false;

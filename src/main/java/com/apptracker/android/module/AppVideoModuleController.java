@@ -135,6 +135,7 @@ public class AppVideoModuleController extends AppModuleControllerBase {
 
 		if(moduleClosed) {
 			AppLog.d("", AppJSInterface.decode(""));
+			moduleClosed = false;
 		}
 
 		currentAd = ad;
@@ -1013,7 +1014,7 @@ public class AppVideoModuleController extends AppModuleControllerBase {
 
 	boolean updateSkipTimer(int skipTime, int duration) {
 		boolean success = false;
-		if (skipTime >= 0 && duration >= 0) {
+		if (skipTime >= 0 && duration >= 0 && overlayWebView != null) {
 			String js = AppJSInterface.decode("") + skipTime + BuildConfig.decode("") + duration + AppJSInterface.decode("");
 			success = true;
 			overlayWebView.loadUrl(js);

@@ -52,4 +52,17 @@ public class AppModuleControllerTest {
         }
         assertEquals(Arrays.asList("loaded p", "clicked p", "closed p", "loaded p", "closed p"), host.calls);
     }
+
+    @Test
+    public void controllerLoadedAgainAfterDestroyTearsTheNewModuleDown() throws Exception {
+        Host host = new Host();
+        AppAd ad = host.ad("{html:'<p>ad</p>',timeStamp:5,width:300,height:250}");
+        AppModuleController module = new AppModuleController(host.app, new AppModuleLoader(host.app, "p", ad, host));
+        for (int i = 0; i < 2; i++) {
+            module.loadingModule(host.app, "p", ad);
+            AppModuleActivity activity = host.activity().get();
+            module.destroyModule();
+            assertTrue(activity.isFinishing());
+        }
+    }
 }
