@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public abstract class AdZone {
 
     /**
      * These flags stay static across Start calls; notifyIfReady needs all of them set and
-     * initFailed clear before it reports success.
+     * initFailed clear before it reports success. Each Start clears initFailed anew.
      */
     private static Boolean networkAvailable = false;
     private static Boolean idfaObtained = false;
@@ -104,6 +105,7 @@ public abstract class AdZone {
 
         // Stored in the static field that notifyIfReady reads.
         networkAvailable = FMSDKUtils.isNetworkAvailable(application);
+        initFailed = false;
         boolean isTablet = application.getResources().getBoolean(R.bool.is_tablet);
         if (isTablet)
             AdZoneLogger.sharedLogger().debug("AdZone", "Detected a tablet");
@@ -345,7 +347,7 @@ public abstract class AdZone {
                 // fm and mraid must also be two different resources.
                 boolean bothIDsValid = (mraidExists && fmJSIdExists && R.raw.fm != R.raw.mraid);
                 if(bothIDsValid) {
-                    // The stream is only tested for null; its content is not read.
+                    // The stream is only tested for null, then closed; its content is not read.
                     InputStream inputStream = resources.openRawResource(R.raw.fm);
 
                     if (inputStream == null) {
@@ -364,6 +366,12 @@ public abstract class AdZone {
                             // Only a full pass sets the static flag. A failed pass leaves any
                             // earlier true value unchanged.
                             resourcesValid = loadedValidResources;
+                        }
+                    }
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
                         }
                     }
                 }else{

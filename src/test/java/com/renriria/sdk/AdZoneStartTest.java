@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -20,7 +21,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// AdZone's initFailed never resets, so the Start that succeeds runs first.
+// AdZone's flags stay static across Starts, so the plain Start that succeeds runs first.
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdZoneStartTest {
@@ -52,10 +53,20 @@ public class AdZoneStartTest {
     }
 
     @Test
-    public void b_startFailsWithoutApplicationOrNetwork() {
+    public void b_startFailsWithoutApplicationOrNetworkThenSucceedsOnceTheNetworkReturns() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         AdZone.Start(null, listener, null);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         AdZone.Start(app, listener, null);
         assertEquals(List.of(AdZoneError.E_30101, AdZoneError.E_30600), answers);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        AdZone.Start(app, listener, null);
+        for (int i = 0; i < 500 && answers.size() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(AdZoneError.E_30101, AdZoneError.E_30600, "success"), answers.subList(0, 3));
     }
 }
