@@ -96,6 +96,9 @@ public class EventConverter implements JsonConverter {
 			JsonObject obj = new JsonObject(content);
 			String eventName = obj.getString("event-type");
 			EventType et = eventsByName.get(eventName);
+			if (et == null) {
+				throw new ConversionException("Unknown event type: " + eventName);
+			}
 			JsonConverter<String, ? extends Event> conv = converters.get(et);
 			
 			JsonObject eventField = obj.getJsonObject("event");

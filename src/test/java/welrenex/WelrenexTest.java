@@ -88,11 +88,12 @@ public class WelrenexTest {
 		assertNull(handedOver[0].getConfigProvider().getConfig());
 	}
 
-	// a required key missing, of another kind, or no json at all -> ConversionException
+	// a required key missing, of another kind, an unknown event type, or no json at all -> ConversionException
 	@Test
 	public void badInputFailsWithConversionException() {
 		EventConverter events = new EventConverter();
 		assertThrows(ConversionException.class, () -> events.parse("not json"));
+		assertThrows(ConversionException.class, () -> events.parse("{\"event-type\":\"OPENED\",\"event\":{}}"));
 		assertThrows(ConversionException.class, () -> events.parse("{\"event-type\":\"CLICKED\",\"event\":\"x\"}"));
 		assertThrows(ConversionException.class, () -> events.parse("{\"event-type\":\"CLICKED\",\"event\":{\"time\":1}}"));
 		assertThrows(ConversionException.class, () -> new AdSourceConverter().parse("{\"sourceTypeID\":1,"
