@@ -3,6 +3,8 @@ package welrenex;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -32,7 +34,7 @@ public class AdSourceConverter implements JsonConverter
 
 	public AdSourceConfig parse(final String input) throws ConversionException {
 		try {
-			JsonObject json = new JsonObject(input);
+			JSONObject json = new JSONObject(input);
 			int sourceType = json.getInt("sourceTypeID");
 			int partnerAdSource = json.getInt("partnerAdSourceId");
 			String accountId = json.getString("partnerAdSourceAccountId");
@@ -95,15 +97,15 @@ public class AdSourceConverter implements JsonConverter
 				}		
 			
 			return new AdSourceConfig(sourceType, partnerAdSource, accountId, priority, refreshInterval, types, triggerID, percentage1, percentage2, kitkatRM, groupID, groupWeight);
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
-			// Unlike the event converters, this keeps the JsonException as the cause.
+			// Unlike the event converters, this keeps the JSONException as the cause.
 			throw new ConversionException("Failed to convert", e);
 		}
 	}
 
 	public String format(final AdSourceConfig input) throws ConversionException {
-		JsonObject ret = new JsonObject();
+		JSONObject ret = new JSONObject();
 		try {
 			ret.put("sourceTypeID", input.getSourceTypeId());
 			ret.put("partnerAdSourceId", input.getPartnerAdSourceId());
@@ -121,7 +123,7 @@ public class AdSourceConverter implements JsonConverter
 			ret.put( "groupWeight", input.getGroupWeight());
 
 			return ret.toString();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to generate json", e);
 		}

@@ -1,5 +1,7 @@
 package welrenex;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -33,11 +35,11 @@ public class ClickedConverter implements JsonConverter {
 	 */
 	public ClickedEvent parse(final String content) throws ConversionException {
 		try {
-			JsonObject json = new JsonObject(content);
+			JSONObject json = new JSONObject(content);
 			int sequence = json.getInt("sequence");
 			long time = json.getLong("time");
 			return new ClickedEvent(time, sequence);
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}
@@ -51,11 +53,11 @@ public class ClickedConverter implements JsonConverter {
 	 */
 	public String format(final ClickedEvent event) throws ConversionException {
 		try {
-			JsonObject obj = new JsonObject();
+			JSONObject obj = new JSONObject();
 			obj.put("sequence", event.getSequence());
 			obj.put("time", event.getTime());
 			return obj.toString();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}

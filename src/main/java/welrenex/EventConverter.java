@@ -3,6 +3,8 @@ package welrenex;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -93,7 +95,7 @@ public class EventConverter implements JsonConverter {
 		try {
 			// Expects an envelope like {"event-type":"CLICKED","event":{...}}. The inner object is
 			// turned back into a string and handed to that type's own converter.
-			JsonObject obj = new JsonObject(content);
+			JSONObject obj = new JSONObject(content);
 			String eventName = obj.getString("event-type");
 			EventType et = eventsByName.get(eventName);
 			if (et == null) {
@@ -101,10 +103,10 @@ public class EventConverter implements JsonConverter {
 			}
 			JsonConverter<String, ? extends Event> conv = converters.get(et);
 			
-			JsonObject eventField = obj.getJsonObject("event");
+			JSONObject eventField = obj.getJSONObject("event");
 			
 			return conv.deserialize(eventField.toString());
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}
@@ -119,7 +121,7 @@ public class EventConverter implements JsonConverter {
 	 */
 	public String format(final Event event) throws ConversionException {
 		try {
-			JsonObject ret = new JsonObject();		
+			JSONObject ret = new JSONObject();		
 			// getClass gives the concrete class, which must match a key in eventsByClass exactly.
 			EventType et = eventsByClass.get(event.getClass());
 			ret.put("event-type", eventNames.get(et));
@@ -127,11 +129,11 @@ public class EventConverter implements JsonConverter {
 			// type's own event class.
 			@SuppressWarnings("unchecked")
 			JsonConverter<String, Event> conv = (JsonConverter<String, Event>) converters.get(et);
-			// The inner converter's string is parsed back into a JsonObject so that "event" nests
+			// The inner converter's string is parsed back into a JSONObject so that "event" nests
 			// as an object rather than a quoted string, which is what parse reads.
-			ret.put("event", new JsonObject(conv.serialize(event)));
+			ret.put("event", new JSONObject(conv.serialize(event)));
 			return ret.toString();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}

@@ -1,5 +1,7 @@
 package welrenex;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -29,9 +31,9 @@ public class ImpressionConverter implements JsonConverter
 
 	public ImpressionEvent parse(final String input) throws ConversionException {
 		try {
-			JsonObject json = new JsonObject(input);
+			JSONObject json = new JSONObject(input);
 			
-			// Every field read here is required. A JsonException from any lookup becomes a
+			// Every field read here is required. A JSONException from any lookup becomes a
 			// ConversionException with no cause attached.
 			int sequence = json.getInt("sequence");
 			long time = json.getLong("time");
@@ -40,14 +42,14 @@ public class ImpressionConverter implements JsonConverter
 			int pi = json.getInt("pi");
 			String cv = json.getString("cv");
 			
-			JsonObject adSource = json.getJsonObject("terminationType");
+			JSONObject adSource = json.getJSONObject("terminationType");
 			// The nested config goes through AdSourceConverter, so that converter's defaults
 			// apply. The constructor order differs from the key order: ad source, launchType,
 			// time, sequence, adType, pi, cv.
 			AdSourceConfig adSourceConfig = this.adSourceConverter.parse(adSource.toString());
 			
 			return new ImpressionEvent(adSourceConfig, launchType, time, sequence, adType, pi, cv, json.getString("sourceID"));
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}
@@ -55,17 +57,17 @@ public class ImpressionConverter implements JsonConverter
 
 	public String format(final ImpressionEvent event) throws ConversionException {
 		try {
-			JsonObject ret = new JsonObject();
+			JSONObject ret = new JSONObject();
 			ret.put("sequence", event.getSequence());
 			ret.put("time", event.getTime());
 			ret.put("launchType", event.getLaunchType());
 			ret.put("adType", event.getAdType());
 			ret.put("pi", event.getPi());
 			ret.put("cv", event.getCv());
-			ret.put("terminationType", new JsonObject(this.adSourceConverter.format(event.getAdSourceConfig())));
+			ret.put("terminationType", new JSONObject(this.adSourceConverter.format(event.getAdSourceConfig())));
 			ret.put("sourceID", event.getSourceId());
 			return ret.toString();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}

@@ -1,5 +1,7 @@
 package welrenex;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -33,7 +35,7 @@ public class RequestedConverter implements JsonConverter {
 	 */
 	public RequestedEvent parse(final String content) throws ConversionException {
 		try {
-		JsonObject json = new JsonObject(content);
+		JSONObject json = new JSONObject(content);
 		
 		// All three keys are required. The constructor takes them as time, sequence, launchType,
 		// which is not the key order.
@@ -42,8 +44,8 @@ public class RequestedConverter implements JsonConverter {
 		int launchType = json.getInt("launchType");
 		
 		return new RequestedEvent(time, sequence, launchType);
-		} catch (JsonException e) {
-			// The JsonException is logged here but not attached to the ConversionException, so the
+		} catch (JSONException e) {
+			// The JSONException is logged here but not attached to the ConversionException, so the
 			// log holds the only trace of its cause.
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
@@ -58,14 +60,14 @@ public class RequestedConverter implements JsonConverter {
 	 */
 	public String format(final RequestedEvent event) throws ConversionException {
 		try {
-			JsonObject obj = new JsonObject();
+			JSONObject obj = new JSONObject();
 			// These keys must match the ones parse reads, or a round trip through EventConverter
 			// fails.
 			obj.put("sequence", event.getSequence());
 			obj.put("time", event.getTime());
 			obj.put("launchType", event.getLaunchType());
 			return obj.toString();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}

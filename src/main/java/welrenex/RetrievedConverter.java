@@ -1,5 +1,7 @@
 package welrenex;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -46,9 +48,9 @@ public class RetrievedConverter implements JsonConverter {
 	 */
 	public RetrievedEvent parse(final String content) throws ConversionException {
 		try {
-		JsonObject json = new JsonObject(content);
+		JSONObject json = new JSONObject(content);
 		
-		// sequence, time, adType, pi, cv, terminationType and sourceID are all required. A JsonException
+		// sequence, time, adType, pi, cv, terminationType and sourceID are all required. A JSONException
 		// from any of these lookups becomes a ConversionException.
 		int sequence = json.getInt("sequence");
 		long time = json.getLong("time");
@@ -56,14 +58,14 @@ public class RetrievedConverter implements JsonConverter {
 		int pi = json.getInt("pi");
 		String cv = json.getString("cv");
 		
-		JsonObject adSource = json.getJsonObject("terminationType");
+		JSONObject adSource = json.getJSONObject("terminationType");
 		// Handing the nested object over as a string lets AdSourceConverter apply its own defaults
 		// for groupID, groupWeight and the two percentages.
 		AdSourceConfig adSourceConfig = this.adSourceConverter.parse(adSource.toString());
 		
 		return new RetrievedEvent(adSourceConfig, time, sequence, adType, pi, cv, json.getString("sourceID"));
 		
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}
@@ -78,18 +80,18 @@ public class RetrievedConverter implements JsonConverter {
 	 */
 	public String format(final RetrievedEvent event) throws ConversionException {
 		try {
-			JsonObject obj = new JsonObject();
+			JSONObject obj = new JSONObject();
 			obj.put("sequence", event.getSequence());
 			obj.put("time", event.getTime());
 			obj.put("adType", event.getAdType());
 			// Stored as a nested json object, not a string, so that parse can read it with
-			// getJsonObject.
-			obj.put("terminationType", new JsonObject(this.adSourceConverter.format(event.getAdSourceConfig())));
+			// getJSONObject.
+			obj.put("terminationType", new JSONObject(this.adSourceConverter.format(event.getAdSourceConfig())));
 			obj.put("pi", event.getPi());
 			obj.put("cv", event.getCv());
 			obj.put("sourceID", event.getSourceId());
 			return obj.toString();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}

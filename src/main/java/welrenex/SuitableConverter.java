@@ -3,6 +3,8 @@ package welrenex;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -28,7 +30,7 @@ public class SuitableConverter implements JsonConverter
 
 	public SuitableEvent parse(final String content) throws ConversionException {
 		try {
-			JsonObject json = new JsonObject(content);
+			JSONObject json = new JSONObject(content);
 
 			int sequence = json.getInt("sequence");
 			long time = json.getLong("time");
@@ -54,7 +56,7 @@ public class SuitableConverter implements JsonConverter
 				}
 			}
 			return new SuitableEvent(launchType, time, sequence, ints);
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}
@@ -62,7 +64,7 @@ public class SuitableConverter implements JsonConverter
 
 	public String format(final SuitableEvent event) throws ConversionException {
 		try {
-			JsonObject obj = new JsonObject();
+			JSONObject obj = new JSONObject();
 			obj.put("sequence", event.getSequence());
 			obj.put("time", event.getTime());
 			obj.put("launchType", event.getLaunchType());
@@ -70,7 +72,7 @@ public class SuitableConverter implements JsonConverter
 			// Written as one comma-joined string, which parse splits back on ",".
 			obj.put("adTypePriority", ListUtils.join(event.getAdTypePriorities(), ","));
 			return obj.toString();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}

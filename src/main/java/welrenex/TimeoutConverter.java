@@ -1,5 +1,7 @@
 package welrenex;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -40,7 +42,7 @@ public class TimeoutConverter implements JsonConverter {
 	 */
 	public TimeoutEvent parse(final String content) throws ConversionException {
 		try {
-			JsonObject json = new JsonObject(content);
+			JSONObject json = new JSONObject(content);
 			
 			// All of these keys are required. The constructor order is ad source, time, sequence,
 			// adType, pi, cv.
@@ -50,13 +52,13 @@ public class TimeoutConverter implements JsonConverter {
 			int pi = json.getInt("pi");
 			String cv = json.getString("cv");
 			
-			JsonObject adSource = json.getJsonObject("terminationType");
+			JSONObject adSource = json.getJSONObject("terminationType");
 			// The nested config is handed over as a string so that AdSourceConverter can parse it
 			// and fill in its optional defaults.
 			AdSourceConfig adSourceConfig = this.adSourceConverter.parse(adSource.toString());
 			
 			return new TimeoutEvent(adSourceConfig, time, sequence, adType, pi, cv);
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}
@@ -69,17 +71,17 @@ public class TimeoutConverter implements JsonConverter {
 	 */
 	public String format(final TimeoutEvent event) throws ConversionException {
 		try {
-			JsonObject obj = new JsonObject();
+			JSONObject obj = new JSONObject();
 			obj.put("sequence", event.getSequence());
 			obj.put("time", event.getTime());
 			obj.put("adType", event.getAdType());
 			// Must stay a nested object under "terminationType", because parse reads it with
-			// getJsonObject.
-			obj.put("terminationType", new JsonObject(this.adSourceConverter.format(event.getAdSourceConfig())));
+			// getJSONObject.
+			obj.put("terminationType", new JSONObject(this.adSourceConverter.format(event.getAdSourceConfig())));
 			obj.put("pi", event.getPi());
 			obj.put("cv", event.getCv());
 			return obj.toString();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			logger.error("ERROR:",e);
 			throw new ConversionException("Failed to convert");
 		}
