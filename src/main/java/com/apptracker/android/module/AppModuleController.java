@@ -65,8 +65,6 @@ public class AppModuleController extends AppModuleControllerBase {
         this.currentAd = ad;
         activityStarted = false;
         this.currentPlacement = moduleName;
-        if (fullScreen) {
-        }
         try {
             AppModuleActivity.startActivity(context, this, ad);
             activityStarted = true;
@@ -208,8 +206,8 @@ public class AppModuleController extends AppModuleControllerBase {
                 layout.addView(maskView, lParams);
                 AppLog.d("", ATNativeAdCollection.decode(""));
             }
-        } catch (Exception e2) {
-            AppLog.e("", e2.getMessage());
+        } catch (Exception e) {
+            AppLog.e("", e.getMessage());
         }
         if (webView != null) {
             AppLog.d("", AppExceptionHandler.decode(""));
@@ -282,8 +280,8 @@ public class AppModuleController extends AppModuleControllerBase {
         try {
             ViewGroup vg = (ViewGroup) layout.getParent();
             vg.removeView(layout);
-        } catch (Exception ex1) {
-            AppLog.e("", ATNativeAdCollection.decode("") + ex1.getMessage());
+        } catch (Exception ex) {
+            AppLog.e("", ATNativeAdCollection.decode("") + ex.getMessage());
         }
     }
 
@@ -379,7 +377,7 @@ public class AppModuleController extends AppModuleControllerBase {
             layout.setVisibility(View.VISIBLE);
             int closePosition = currentAd.getClosePosition();
             applyClosePosition(closePosition, webView, layout);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -416,8 +414,7 @@ public class AppModuleController extends AppModuleControllerBase {
 
     @Override
     public boolean isDisplayOnComplete() {
-        boolean wentDirect = (boolean) currentAd.isDisplayOnComplete();
-        return wentDirect;
+        return currentAd.isDisplayOnComplete();
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.apptracker.android.nativead.ATNativeAdCollection;
 import com.apptracker.android.nativead.ATNativeAdOptions;
 import com.apptracker.android.nativead.ViewWatcher;
 import com.apptracker.android.track.AppTracker;
+import com.apptracker.android.util.AppConstants;
 import com.apptracker.android.util.AppDeviceParamaters;
 import com.apptracker.android.util.AppExceptionHandler;
 import com.apptracker.android.util.AppFileEncryption;
@@ -525,8 +526,6 @@ public class AppVideoModuleController extends AppModuleControllerBase {
 
 			setupVideoView();
 			startingHtmlLoaded = showEndScreen(false);
-			if(!startingHtmlLoaded) {
-			}
 		}
 
 		maskLayout.addView(contentLayout);
@@ -758,13 +757,13 @@ public class AppVideoModuleController extends AppModuleControllerBase {
 					onClicked(moduleListener, currentPlacement, null);
 
 					if(currentAd.getMarketplaceAppId() != null && !"".equals(currentAd.getMarketplaceAppId())) {
-						String mMarketplaceId = currentAd.getMarketplaceAppId();
+						String marketplaceId = currentAd.getMarketplaceAppId();
 						try {
-							moduleActivity.startActivity(new Intent(BuildConfig.decode(""), Uri.parse(AppJSInterface.decode("") + mMarketplaceId)));
+							moduleActivity.startActivity(new Intent(BuildConfig.decode(""), Uri.parse(AppJSInterface.decode("") + marketplaceId)));
 						}
 						catch (ActivityNotFoundException e) {
 							moduleActivity.startActivity(new Intent(BuildConfig.decode(""), Uri.parse(AppJSInterface.decode("")
-									+ mMarketplaceId)));
+									+ marketplaceId)));
 						}			        		
 						trackClick();
 					}
@@ -793,9 +792,6 @@ public class AppVideoModuleController extends AppModuleControllerBase {
 				}
 			}
 			else {
-				if (moduleListener != null && videoError) {
-				}
-
 				//Log End URLs here
 				ArrayList<String> trackUrls = currentAd.getMediaEndUrls();
 				if (trackUrls != null && trackUrls.size() > 0) {
@@ -1153,7 +1149,7 @@ public class AppVideoModuleController extends AppModuleControllerBase {
 			}
 		});
 
-		if(Build.VERSION.SDK_INT >= 17) {
+		if(Build.VERSION.SDK_INT >= AppConstants.JELLY_BEAN_4_2) {
 			videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 
 				@Override
@@ -1209,25 +1205,25 @@ public class AppVideoModuleController extends AppModuleControllerBase {
 			if ((orientation == Configuration.ORIENTATION_PORTRAIT && adWidth > adHeight)
 					|| (orientation == Configuration.ORIENTATION_LANDSCAPE && adWidth < adHeight)) {
 				/* If either scenario (2) or (3), swap the width and height of the content and center it on the screen */
-				ViewGroup.MarginLayoutParams mMarginLayoutParams = new ViewGroup.MarginLayoutParams(adHeight, adWidth);
-				mMarginLayoutParams.setMargins((deviceMaxWidth - adHeight) / 2,
+				ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(adHeight, adWidth);
+				marginLayoutParams.setMargins((deviceMaxWidth - adHeight) / 2,
 						(deviceMaxHeight - adWidth) / 2, 0, 0);
-				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mMarginLayoutParams);
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
 				if (contentLayout.getParent() == maskLayout)
 					maskLayout.updateViewLayout(contentLayout, layoutParams);
 			}
 			else {
 				/* If either scenario (1) or (4), the content keeps its width and height */
-				ViewGroup.MarginLayoutParams mMarginLayoutParams = new ViewGroup.MarginLayoutParams(adWidth, adHeight);
-				mMarginLayoutParams.setMargins((deviceMaxWidth - adWidth) / 2,
+				ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(adWidth, adHeight);
+				marginLayoutParams.setMargins((deviceMaxWidth - adWidth) / 2,
 						(deviceMaxHeight - adHeight) / 2, 0, 0);
-				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mMarginLayoutParams);
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
 				if (contentLayout.getParent() == maskLayout)
 					maskLayout.updateViewLayout(contentLayout, layoutParams);
 			}
 
 			if (videoPlaying) {
-				if (orientation == 1) {
+				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 					ArrayList<String> trackUrls = currentAd.getMediaExitFullscreenUrls();
 					AppLog.d("", AppJSInterface.decode("") + trackUrls.toString());
 					if (trackUrls != null && trackUrls.size() > 0) {
