@@ -311,12 +311,10 @@ public abstract class AdZone {
         if (context == null)
             return;
 
-        String curHost = host;
         // Only the first call with a non-empty host string fills these fields. Later calls keep
         // the values from that first context.
-        if (TextUtils.isEmpty(curHost)) {
-            curHost = context.getResources().getString(R.string.adZoneHost);
-            host = curHost;
+        if (TextUtils.isEmpty(host)) {
+            host = context.getResources().getString(R.string.adZoneHost);
             adZonePath = context.getResources().getString(R.string.adZonePath);
             // This creates a WebView only to read its user agent, so the call must run on a thread
             // that may construct WebViews.
@@ -336,9 +334,8 @@ public abstract class AdZone {
         return userAgent;
     }
 
-    private static boolean validateResources(Resources res) {
+    private static boolean validateResources(Resources resources) {
         Boolean loadedValidResources=false;
-            final Resources resources=res;
             if(resources != null) {
                 // Zero is never a valid resource id, so a zero here means the raw resource is
                 // absent.
