@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
 public class HighlanderModuleLoader implements AdModule
 	{
 	private static final Logger logger=LoggerFactory.getLogger(HighlanderModuleLoader.class);
-	private final HighlanderModule moduleLoader;
+	private final HighlanderModule module;
 	private final ModuleFactory moduleFactory;
 	private final ModuleSource moduleSource;
 	
@@ -22,14 +22,14 @@ public class HighlanderModuleLoader implements AdModule
 		this.moduleSource = moduleSource;
 		// getModuleName and getModuleVersion are called from the constructor, so an override would
 		// run before a subclass's own fields are set.
-		this.moduleLoader = new HighlanderModule(moduleFactory, moduleSource,
+		this.module = new HighlanderModule(moduleFactory, moduleSource,
 				this.getModuleName(), this.getModuleVersion(), executor);
 		}
 
 	@Override
 	public AdModuleHandle getModule()
 		{
-		return moduleLoader;
+		return module;
 		}
 
 	public String getModuleName()
