@@ -17,7 +17,7 @@ public class WelrenexTest {
 		return new AdSourceConfig(1, partnerAdSourceId, accountId, 2, 30, Arrays.asList(3, 1), 4, 50, 60, true, 5, 6);
 	}
 
-	// job 10: every type goes through EventConverter and its own converter, and back
+	// every type goes through EventConverter and its own converter, and back
 	@Test
 	public void eventOfEachTypeParsesBackToEqualValues() throws Exception {
 		EventConverter converter = new EventConverter();
@@ -37,7 +37,7 @@ public class WelrenexTest {
 		}
 	}
 
-	// job 11: the optional keys default, and a bad priority entry is dropped
+	// the optional keys default, and a bad priority entry is dropped
 	@Test
 	public void adSourceParseAppliesDefaultsAndSkipsBadPriorities() throws Exception {
 		AdSourceConverter converter = new AdSourceConverter();
@@ -55,7 +55,7 @@ public class WelrenexTest {
 				+ "\"groupID\":1,\"groupWeight\":1}", converter.format(config));
 	}
 
-	// job 12: no module in the factory -> highlander; its provider looks the repository up
+	// no module in the factory -> highlander; its provider looks the repository up
 	@Test
 	public void loaderFallsBackToHighlanderWhoseProviderFindsTheCurrentConfig() throws Exception {
 		AdSourceConfig byId = config(7, "other");

@@ -50,8 +50,8 @@ import welrenex.ModuleFactory;
 import welrenex.ModuleSource;
 
 /**
- * The app's part, under Robolectric: calls each job's entry point on a few inputs and prints
- * what came back. Run with `mvn -B test -Dtest=Example`.
+ * The app's part, under Robolectric: calls the three SDK parts' entry points on a few inputs and
+ * prints what came back. Run with `mvn -B test -Dtest=Example`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -63,7 +63,7 @@ public class Example {
         appTracker();
     }
 
-    // welrenex: events, ad source configs and module loading (jobs 10-12)
+    // welrenex: events, ad source configs and module loading
     private void welrenex() throws Exception {
         EventConverter events = new EventConverter();
         String clicked = events.format(new ClickedEvent(1700000000000L, 1));
@@ -88,7 +88,7 @@ public class Example {
                 + ", config found: " + (handedOver[0].getConfigProvider().getConfig() == config));
     }
 
-    // AdZone: start, ad requests, logging (jobs 1-5)
+    // AdZone: start, ad requests, logging
     private void adZone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
@@ -125,7 +125,7 @@ public class Example {
                 + shadowOf((WebView) webView.get(request)).getLastLoadedUrl());
     }
 
-    // AppTracker: install referrer, HTML and video modules (jobs 6-9)
+    // AppTracker: install referrer, HTML and video modules
     private void appTracker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
